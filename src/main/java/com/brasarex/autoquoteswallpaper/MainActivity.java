@@ -54,6 +54,9 @@ public class MainActivity extends AppCompatActivity {
         //Before any major activity starts, check for permissions
         startActivity(new Intent(this,CheckPermission.class));
 
+        // Keep the screen-on receiver registered
+        startService(new Intent(this,ScreenOnService.class));
+
         // Load an ad into the AdMob banner view.
         mAdView = (AdView) findViewById(R.id.adView);
         AdRequest.Builder adRequest = new AdRequest.Builder();
