@@ -44,39 +44,25 @@ public class ColorPickerView extends View {
         this.listener = listener;
     }
 
-    private float radius() {
-        return Math.min(getWidth(), getHeight()) * 0.35f;
-    }
-
-    private float x(int i) {
-        return getWidth() / 2f + radius() * (float) Math.cos(2 * Math.PI * i / colors.length);
-    }
-
-    private float y(int i) {
-        return getHeight() / 2f + radius() * (float) Math.sin(2 * Math.PI * i / colors.length);
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
-        float dot = radius() / 4;
+        float radius = Math.min(getWidth(), getHeight()) * 0.35f;
         for (int i = 0; i < colors.length; i++) {
+            double angle = 2 * Math.PI * i / colors.length;
             paint.setColor(colors[i]);
-            canvas.drawCircle(x(i), y(i), dot, paint);
+            canvas.drawCircle(getWidth() / 2f + radius * (float) Math.cos(angle),
+                    getHeight() / 2f + radius * (float) Math.sin(angle), radius / 4, paint);
         }
         paint.setColor(selectedColor);
-        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, dot * 2, paint);
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius / 2, paint);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && colors.length > 0) {
-            int nearest = 0;
-            for (int i = 1; i < colors.length; i++) {
-                if (Math.hypot(x(i) - event.getX(), y(i) - event.getY())
-                        < Math.hypot(x(nearest) - event.getX(), y(nearest) - event.getY())) {
-                    nearest = i;
-                }
-            }
+            // the nearest colour is the one whose angle on the wheel is nearest the tap's
+            double angle = Math.atan2(event.getY() - getHeight() / 2f, event.getX() - getWidth() / 2f);
+            int nearest = ((int) Math.round(angle * colors.length / (2 * Math.PI)) + colors.length) % colors.length;
             setSelectedColor(colors[nearest]);
             if (listener != null) {
                 listener.onColorSelected(selectedColor);
