@@ -143,7 +143,7 @@ public class WallpaperFragment extends Fragment {
                     startActivity(new Intent(getActivity(), BackgroundPickerActivity.class));
                 }else{
                     //Choosing colors
-                    int defval = Prefs.readPrefValues(getActivity(), Prefs.BGCOLORKEY, R.color.colorPrimary);
+                    int defval = Prefs.readPrefValues(getActivity(), Prefs.BGCOLORKEY, ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                     final ColorPickerDialogBuilder builder = ColorPickerDialogBuilder
                             .with(getActivity())
                             .setTitle(getString(R.string.change_background))
@@ -194,7 +194,7 @@ public class WallpaperFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 animateFAB();
-                int defval = Prefs.readPrefValues(getActivity(),Prefs.TEXTCOLORKEY, R.color.colorPrimary);
+                int defval = Prefs.readPrefValues(getActivity(),Prefs.TEXTCOLORKEY, ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                 final ColorPickerDialogBuilder builder = ColorPickerDialogBuilder
                         .with(getActivity())
                         .setTitle(getString(R.string.choose_text_color))
@@ -243,7 +243,7 @@ public class WallpaperFragment extends Fragment {
             public void onClick(View view) {
                 animateFAB();
                 // Shadow colour uses the same dialog pattern, stored under SHADOWCOLORKEY.
-                int defval = Prefs.readPrefValues(getActivity(),Prefs.SHADOWCOLORKEY, R.color.colorPrimary);
+                int defval = Prefs.readPrefValues(getActivity(),Prefs.SHADOWCOLORKEY, ContextCompat.getColor(getActivity(), R.color.colorPrimary));
                 final ColorPickerDialogBuilder builder = ColorPickerDialogBuilder
                         .with(getActivity())
                         .setTitle(getString(R.string.choose_shadow_color))

@@ -74,6 +74,10 @@ public class WallpaperTabTest {
         int[] buttons = {R.id.fabBackGround, R.id.fabTextColor, R.id.fabShadowColor};
         String[] keys = {Prefs.BGCOLORKEY, Prefs.TEXTCOLORKEY, Prefs.SHADOWCOLORKEY};
         int[] colours = {Color.RED, Color.CYAN, Color.RED};
+        click(R.id.fabTextColor);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getColor(R.color.colorPrimary), Prefs.readPrefValues(activity, Prefs.TEXTCOLORKEY, 0));
         final View preview = activity.findViewById(R.id.flWallpaper);
         for (int i = 0; i < buttons.length; i++) {
             final Drawable before = preview.getBackground();
