@@ -45,21 +45,20 @@ public class WallpaperTabTest {
         shadowOf(activity).clearNextStartedActivities();
     }
 
-    private View click(int id) {
-        View button = activity.findViewById(id);
-        button.performClick();
+    private void click(int id) {
+        activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
-        return button;
     }
 
     @Test
     public void menuButtonTogglesTheSubButtonsAndShadowOnlyWhileItIsOn() {
+        int[] subButtons = {R.id.fabBackGround, R.id.fabTextColor, R.id.fabShadowColor};
         click(R.id.fabColorSettings);
-        for (int id : new int[]{R.id.fabBackGround, R.id.fabTextColor, R.id.fabShadowColor}) {
+        for (int id : subButtons) {
             assertTrue(activity.findViewById(id).isClickable());
         }
         click(R.id.fabColorSettings);
-        for (int id : new int[]{R.id.fabBackGround, R.id.fabTextColor, R.id.fabShadowColor}) {
+        for (int id : subButtons) {
             assertFalse(activity.findViewById(id).isClickable());
         }
         TestSupport.prefs().edit().putBoolean(Prefs.ENABLESHADOWKEY, false).commit();
