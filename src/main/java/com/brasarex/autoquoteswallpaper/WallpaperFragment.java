@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,9 +66,9 @@ public class WallpaperFragment extends Fragment {
 
         // ADCOUNTKEY counts pauses until the next ad. From a stored 0 with an ad ready: the ad
         // shows, the count becomes 3 and 2 is stored. Later pauses store 1, then 0, and the ad is
-        // due again. With no ad ready, the count keeps falling (0, -1, -2…) and stays due.
+        // due again. With no ad loaded yet, the count keeps falling (0, -1, -2…) and stays due.
         int adcount = Prefs.readPrefValues(this.getActivity(),Prefs.ADCOUNTKEY,0);
-        if ((adcount <= 0) && interstitialAd != null && (interstitialAd.isLoaded() || interstitialAd.isLoading()) ) {
+        if ((adcount <= 0) && interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
             adcount = 3;
         }
@@ -168,12 +168,7 @@ public class WallpaperFragment extends Fragment {
                                     // The colour is saved before the preview is rebuilt, so the
                                     // task reads the new value.
                                     try {
-                                        new Thread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                new GetWallpaperBitmap().execute();
-                                            }
-                                        }).start();
+                                        new GetWallpaperBitmap().execute();
 
                                     } catch (Exception e) {
                                         Toast.makeText(getActivity(), R.string.unexpected_error, Toast.LENGTH_SHORT).show();
@@ -218,12 +213,7 @@ public class WallpaperFragment extends Fragment {
                                 Prefs.savePrefKeys(getActivity(), Prefs.TEXTCOLORKEY,selectedColor );
                                 // Same save-then-refresh order as the background colour dialog.
                                 try {
-                                    new Thread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            new GetWallpaperBitmap().execute();
-                                        }
-                                    }).start();
+                                    new GetWallpaperBitmap().execute();
 
                                 }catch (Exception e){
                                     Toast.makeText(getActivity(),R.string.unexpected_error,Toast.LENGTH_SHORT).show();
@@ -266,12 +256,7 @@ public class WallpaperFragment extends Fragment {
                                 Prefs.savePrefKeys(getActivity(), Prefs.SHADOWCOLORKEY,selectedColor );
                                 // Same save-then-refresh order as the background colour dialog.
                                 try {
-                                    new Thread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            new GetWallpaperBitmap().execute();
-                                        }
-                                    }).start();
+                                    new GetWallpaperBitmap().execute();
 
                                 }catch (Exception e){
                                     Toast.makeText(getActivity(),R.string.unexpected_error,Toast.LENGTH_SHORT).show();
@@ -341,6 +326,7 @@ public class WallpaperFragment extends Fragment {
      * share chooser.
      */
     public class shareWallpaper extends AsyncTask<Void,Void,Void>{
+        private boolean saved;
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -356,9 +342,10 @@ public class WallpaperFragment extends Fragment {
                 // createNewFile returns false when the file already exists. The stream below
                 // overwrites it either way.
                 f.createNewFile();
-                FileOutputStream fo = new FileOutputStream(f);
-                fo.write(bytes.toByteArray());
-                fo.close();
+                try (FileOutputStream fo = new FileOutputStream(f)) {
+                    fo.write(bytes.toByteArray());
+                }
+                saved = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -378,13 +365,18 @@ public class WallpaperFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            // This runs even if the write failed. The path must stay identical to the one used in
-            // doInBackground.
+            if (!saved) {
+                Toast.makeText(getActivity(), R.string.unexpected_error, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // The path must stay identical to the one used in doInBackground.
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/jpeg");
             share.putExtra(Intent.EXTRA_STREAM,
-                    Uri.parse(Environment.getExternalStorageDirectory()
-                            + File.separator + "temp_wallpaper.jpg"));
+                    FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider",
+                            new File(Environment.getExternalStorageDirectory()
+                            + File.separator + "temp_wallpaper.jpg")));
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.putExtra(Intent.EXTRA_TEXT,
                     getString(R.string.share_wallpaer_desc)+"\n"+getString(R.string.app_url)
             );

@@ -132,8 +132,8 @@ public class WallpaperTabTest {
         TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = TestSupport.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(picture.getPath().endsWith("temp_wallpaper.jpg"));
-        assertNotNull(BitmapFactory.decodeFile(picture.getPath()));
+        assertEquals("content", picture.getScheme());
+        assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(picture)));
     }
 
     @Test
